@@ -13,7 +13,7 @@ for aar in "$T"/aars/*.aar; do
     dir=${aar%.aar}
     rm -rf "$dir" && mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
     out=$T/classes
-    case "$(basename "$aar")" in monitor-*|espresso-*) out=$T/test-classes ;; esac
+    case "$(basename "$aar")" in androidx.test.*) out=$T/test-classes ;; esac
     [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$out" -x 'META-INF/*'
     if [ -d "$dir/res" ]; then
         res+=(-S "$dir/res")

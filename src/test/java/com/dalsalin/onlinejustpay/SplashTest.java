@@ -14,14 +14,11 @@ import com.dalsalin.onlinejustpay.activity.Login;
 import com.dalsalin.onlinejustpay.model.CustomPreference;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class SplashTest {
+public class SplashTest extends ServiceTest {
 
     private Intent launch() throws InterruptedException {
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();

@@ -20,6 +20,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.dalsalin.onlinejustpay.R;
+import com.dalsalin.onlinejustpay.URL;
 import com.dalsalin.onlinejustpay.helper.ConnectionHelper;
 import com.dalsalin.onlinejustpay.model.CustomPreference;
 
@@ -82,7 +83,7 @@ public class Login extends AppCompatActivity {
                 progress.setMessage("Wait While Loading..........");
             }
             progress.show();
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://paygateway.example/JSONSERVICE/LOGIN.ASPX", new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, URL.Login_Url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {

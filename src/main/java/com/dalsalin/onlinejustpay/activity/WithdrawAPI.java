@@ -19,6 +19,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.dalsalin.onlinejustpay.R;
+import com.dalsalin.onlinejustpay.URL;
 import com.dalsalin.onlinejustpay.model.CustomPreference;
 
 import java.util.HashMap;
@@ -94,7 +95,7 @@ public class WithdrawAPI extends AppCompatActivity {
      * "0,000", and a JSON error leaves the text unchanged.
      */
     public void walletAmountApi() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://wallet-service.example/JSONSERVICE/MyWalletBalance.aspx",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, URL.Wallet_Balance,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -172,7 +173,7 @@ public class WithdrawAPI extends AppCompatActivity {
         }
         progress.show();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://wallet-service.example/JSONService/Service/UPIPaymet.aspx",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, URL.withdraw_res,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -21,6 +21,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.dalsalin.onlinejustpay.R;
+import com.dalsalin.onlinejustpay.URL;
 import com.dalsalin.onlinejustpay.model.CustomPreference;
 
 import java.util.HashMap;
@@ -143,7 +144,7 @@ public class WithdrawRequest extends AppCompatActivity {
      * logged.
      */
     public void walletAmountApi() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://wallet-service.example/JSONSERVICE/MyWalletBalance.aspx",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, URL.Wallet_Balance,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -212,7 +213,7 @@ public class WithdrawRequest extends AppCompatActivity {
      */
     public void AgentApi(final UPIVars UP) {
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://wallet-service.example/JSONSERVICE/UPIRequests.aspx",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, URL.UPI_REQ,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -321,7 +322,7 @@ public class WithdrawRequest extends AppCompatActivity {
      * network and JSON errors are dropped without notice.
      */
     public void Save_Excep(final MyException MyE) {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://wallet-service.example/JSONSERVICE/SAVEEXCEPTION.ASPX",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, URL.Save_Exception,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -372,7 +373,7 @@ public class WithdrawRequest extends AppCompatActivity {
      * so nothing is shown on failure.
      */
     public void Save_Res(final SaveResponse savRes) {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://wallet-service.example/JSONSERVICE/SAVERESPONSES.ASPX",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, URL.Save_Response,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -464,7 +465,7 @@ public class WithdrawRequest extends AppCompatActivity {
         // dialog.
         progress.show();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://192.168.173.1:45458/",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, URL.withdraw_res1,
 
                 new Response.Listener<String>() {
                     @Override
