@@ -30,6 +30,7 @@ public class StubService {
     private final List<Map<String, String>> accounts = new ArrayList<>();
     private final List<Map<String, String>> records = new ArrayList<>();
     private int lastId = 1000;
+    private boolean breakNext;
 
     private StubService() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -65,6 +66,12 @@ public class StubService {
             accounts.add(account);
         }
         records.clear();
+        breakNext = false;
+    }
+
+    /** Makes the next reply a server error page in place of JSON, as a failing server sends. */
+    public synchronized void breakNextReply() {
+        breakNext = true;
     }
 
     public synchronized String balance(String userName) {
@@ -93,7 +100,8 @@ public class StubService {
         }
         String path = exchange.getRequestURI().getPath().toLowerCase();
         String page = path.startsWith("/withdraw/") ? "withdraw" : path.substring(path.lastIndexOf('/') + 1);
-        String reply = reply(page, p);
+        String reply = breakNext ? "<html><body>Server Error</body></html>" : reply(page, p);
+        breakNext = false;
         byte[] bytes = (reply == null ? "Not found" : reply).getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(reply == null ? 404 : 200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

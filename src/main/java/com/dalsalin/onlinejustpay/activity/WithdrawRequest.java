@@ -59,6 +59,18 @@ public class WithdrawRequest extends AppCompatActivity {
 
 
     /**
+     * The constructor that Android uses to create the screen; its listener has nothing to add to a
+     * tap.
+     */
+    public WithdrawRequest() {
+        this(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        });
+    }
+
+    /**
      * The listener runs on each accepted Cmd_Submit tap. clickDelay is in milliseconds, as passed
      * to View.postDelayed.
      */
@@ -235,11 +247,10 @@ public class WithdrawRequest extends AppCompatActivity {
 
                                     if (msg.contains("@@")) {
 
-                                        // Both cuts start at the first "@@": "Done@@A12@@" gives
-                                        // SS "@@A12@@" and agid "@@A12". With a single "@@" both
-                                        // indexes are equal and agid is "".
+                                        // "Done@@A12@@" gives SS "@@A12@@" and agid "A12", the
+                                        // text between the markers. With a single "@@" agid is "".
                                         String SS = msg.substring(msg.indexOf("@@"));
-                                        String agid = msg.substring(msg.indexOf("@@"), msg.lastIndexOf("@@"));
+                                        String agid = msg.substring(msg.indexOf("@@") + 2, Math.max(msg.indexOf("@@") + 2, msg.lastIndexOf("@@")));
 
                                         CustomPreference.writeString(WithdrawRequest.this,"AgId",agid);
                                         CustomPreference.writeString(WithdrawRequest.this, "msgg", SS);
@@ -329,7 +340,7 @@ public class WithdrawRequest extends AppCompatActivity {
                         try {
 
                             JSONObject mainObject = new JSONObject(response);
-                            JSONArray uniArray = mainObject.getJSONArray("");
+                            JSONArray uniArray = mainObject.getJSONArray("result");
 
                             for (int i = 0; i < uniArray.length(); i++) {
                                 {
@@ -380,10 +391,10 @@ public class WithdrawRequest extends AppCompatActivity {
                         try {
 
                             JSONObject mainObject = new JSONObject(response);
-                            JSONArray uniArray = mainObject.getJSONArray("");
+                            JSONArray uniArray = mainObject.getJSONArray("result");
 
                             for (int i = 0; i < uniArray.length(); i++) {
-                                JSONObject uniObject = new JSONObject("result");
+                                JSONObject uniObject = uniArray.getJSONObject(i);
                                 {
                                     String msg2 = uniObject.getString("msg");
 
@@ -408,7 +419,7 @@ public class WithdrawRequest extends AppCompatActivity {
                 parameters.put("U01_UserID", savRes.getU01_UserID());
                 parameters.put("Amount", savRes.getAmount());
                 parameters.put("ServiceId", savRes.getServiceId());
-                parameters.put("ResponseString", savRes.getRequestString());
+                parameters.put("ResponseString", savRes.getResponseString());
                 parameters.put("RequestString", savRes.getRequestString());
                 parameters.put("ProviderId", savRes.getProviderId());
                 parameters.put("Narration", savRes.getNarration());
@@ -430,8 +441,8 @@ public class WithdrawRequest extends AppCompatActivity {
 
     /**
      * Disables the view at once and calls the listener. After mClickDelay ms it re-enables the
-     * view and sends the withdraw request. Taps during the delay are ignored, but every accepted
-     * tap sends its own request.
+     * view and sends the withdraw request when the amount is valid. Taps during the delay are
+     * ignored, but every accepted tap with a valid amount sends its own request.
      */
     public void Cmd_Submit(View v) {
         v.setClickable(false);
@@ -445,7 +456,9 @@ public class WithdrawRequest extends AppCompatActivity {
             public void run() {
                 v.setClickable(true);
 
-                withdrawRequstAPI();
+                if (validate()) {
+                    withdrawRequstAPI();
+                }
 
             }
         }, mClickDelay);
@@ -454,7 +467,8 @@ public class WithdrawRequest extends AppCompatActivity {
 
     /**
      * Success here is IsFound "True", not an "AGID:" message. Any value other than "True" or
-     * "False" only closes the dialog.
+     * "False" only closes the dialog. Every reply is reported with its request to Save_Res, a
+     * reply that can't be read to Save_Excep, and a success's agent data to AgentApi.
      */
     public void withdrawRequstAPI() {
         if (progress == null) {
@@ -470,6 +484,12 @@ public class WithdrawRequest extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        SaveResponse savRes = new SaveResponse();
+                        savRes.U01_UserID = CustomPreference.readString(WithdrawRequest.this, "UserId", "");
+                        savRes.Amount = et_request_amountJ.getText().toString();
+                        savRes.RequestString = withdrawParams().toString();
+                        savRes.ResponseString = response;
+                        Save_Res(savRes);
                         try {
                             // The dialog is dismissed before parsing, so a non-JSON body still
                             // closes it.
@@ -488,6 +508,20 @@ public class WithdrawRequest extends AppCompatActivity {
                                 msg = uniObject.getString("Message ");
 
                                 if (IsFound.equals("True")) {
+                                    UPIVars UP = new UPIVars();
+                                    UP.AgentId = CustomPreference.readString(WithdrawRequest.this, "agentid", "");
+                                    UP.name = CustomPreference.readString(WithdrawRequest.this, "Name", "");
+                                    UP.ReqAmount = et_request_amountJ.getText().toString();
+                                    UP.RESPamount = "0";
+                                    UP.RESSTATUS = msg;
+                                    UP.Status = IsFound;
+                                    UP.remittermobile = CustomPreference.readString(WithdrawRequest.this, "remittermobile", "");
+                                    UP.beneficiaryid = CustomPreference.readString(WithdrawRequest.this, "beneficiaryid", "");
+                                    UP.Token = CustomPreference.readString(WithdrawRequest.this, "Token", "");
+                                    UP.U01_USERID = CustomPreference.readString(WithdrawRequest.this, "UserId", "");
+                                    UP.M57_RemitterID = CustomPreference.readString(WithdrawRequest.this, "M57_RemitterID", "");
+                                    UP.M58_RecipientID = CustomPreference.readString(WithdrawRequest.this, "M58_RecipientID", "");
+                                    AgentApi(UP);
 
                                     Intent intent=new Intent(getApplicationContext(),SuccessPage.class);
                                     // If SuccessPage is already in the task, the activities above
@@ -504,6 +538,14 @@ public class WithdrawRequest extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             Toast.makeText(WithdrawRequest.this, e.getMessage(), Toast.LENGTH_LONG).show();
+                            MyException MyE = new MyException();
+                            MyE.U01_UserID = CustomPreference.readString(WithdrawRequest.this, "UserId", "");
+                            MyE.Description = "Withdraw reply could not be read";
+                            MyE.Exception = e.toString();
+                            MyE.ExpData = response;
+                            MyE.FormName = "WithdrawRequest";
+                            MyE.MethodDesc = "withdrawRequstAPI";
+                            Save_Excep(MyE);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -514,24 +556,28 @@ public class WithdrawRequest extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                // Values are read when Volley builds the body, not when submit was tapped. Missing
-                // preferences become "", and the amounts are sent as typed.
-                Map<String, String> parameters = new HashMap<>();
-
-                parameters.put("Token", CustomPreference.readString(WithdrawRequest.this,"Token",""));
-                parameters.put("beneficiaryid", CustomPreference.readString(WithdrawRequest.this,"beneficiaryid",""));
-                parameters.put("M57_RemitterID", CustomPreference.readString(WithdrawRequest.this,"M57_RemitterID",""));
-                parameters.put("M58_RecipientID", CustomPreference.readString(WithdrawRequest.this,"M58_RecipientID",""));
-                parameters.put("RemitterMobile", CustomPreference.readString(WithdrawRequest.this,"remittermobile",""));
-                parameters.put("ReqAmount", et_request_amountJ.getText().toString());
-                parameters.put("RESPamount", "0");
-                parameters.put("UserId", CustomPreference.readString(WithdrawRequest.this,"UserId",""));
-                parameters.put("name", CustomPreference.readString(WithdrawRequest.this,"Name",""));
-                parameters.put("Amount", et_request_amountJ.getText().toString());
-
-                return parameters;
+                return withdrawParams();
             }
         };
         requestQueue.add(stringRequest);
+    }
+
+    private Map<String, String> withdrawParams() {
+        // Values are read when Volley builds the body, not when submit was tapped. Missing
+        // preferences become "", and the amounts are sent as typed.
+        Map<String, String> parameters = new HashMap<>();
+
+        parameters.put("Token", CustomPreference.readString(WithdrawRequest.this,"Token",""));
+        parameters.put("beneficiaryid", CustomPreference.readString(WithdrawRequest.this,"beneficiaryid",""));
+        parameters.put("M57_RemitterID", CustomPreference.readString(WithdrawRequest.this,"M57_RemitterID",""));
+        parameters.put("M58_RecipientID", CustomPreference.readString(WithdrawRequest.this,"M58_RecipientID",""));
+        parameters.put("RemitterMobile", CustomPreference.readString(WithdrawRequest.this,"remittermobile",""));
+        parameters.put("ReqAmount", et_request_amountJ.getText().toString());
+        parameters.put("RESPamount", "0");
+        parameters.put("UserId", CustomPreference.readString(WithdrawRequest.this,"UserId",""));
+        parameters.put("name", CustomPreference.readString(WithdrawRequest.this,"Name",""));
+        parameters.put("Amount", et_request_amountJ.getText().toString());
+
+        return parameters;
     }
 }
