@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's web service, which can't be had here: the JSONSERVICE pages of the
- * service host and the withdraw server. A small HTTP server on this machine, built on the JDK's own
+ * service host, their recharge pages and the withdraw server. A small HTTP server on this machine, built on the JDK's own
  * server, that keeps the accounts and wallets of stubs/accounts.csv and computes every reply from
  * the request and that state, in the JSON shape that the app reads.
  */
@@ -151,8 +151,41 @@ public class StubService {
             case "saveresponses.aspx":
                 store(page, p);
                 return result("msg", "Response saved");
+            case "mobileprepaid.aspx":
+            case "mobilepostpaid.aspx":
+                return recharge(p, "MobileNo", "Circle", "Amount");
+            case "dthrecharge.aspx":
+                return recharge(p, "SubscriberId", "Amount");
+            case "broadbandbill.aspx":
+                return recharge(p, "CustomerAccNo", "MobileNo", "STDCode", "Amount");
             default:
                 return null;
+        }
+    }
+
+    /** Checks the fields of a recharge; the first names what is recharged. */
+    private String recharge(Map<String, String> p, String... fields) {
+        for (String field : fields) {
+            String value = p.getOrDefault(field, "");
+            String refused = value.isEmpty() ? field + " is missing"
+                    : field.equals("MobileNo") && !value.matches("\\d{10}") ? "Mobile number must have 10 digits"
+                    : field.equals("Amount") && positive(value) == null ? "Invalid amount" : null;
+            if (refused != null) {
+                return object(entry("status", "Failure", "message", refused, "responsedata", ""));
+            }
+        }
+        String reference = "RC" + (++lastId);
+        return object(entry("status", "Success", "message", "Recharge of " + p.get("Amount") + " for "
+                + p.get(fields[0]) + " successful, reference " + reference, "responsedata", reference));
+    }
+
+    /** The amount when the text is a positive number, else null. */
+    private static BigDecimal positive(String text) {
+        try {
+            BigDecimal amount = new BigDecimal(text);
+            return amount.signum() > 0 ? amount : null;
+        } catch (NumberFormatException e) {
+            return null;
         }
     }
 
@@ -162,14 +195,9 @@ public class StubService {
         if (account == null || !account.get("Token").equals(p.get("Token"))) {
             return "Invalid user or token";
         }
-        BigDecimal amount;
-        try {
-            amount = new BigDecimal(p.getOrDefault("Amount", ""));
-        } catch (NumberFormatException e) {
-            return "Invalid amount";
-        }
+        BigDecimal amount = positive(p.getOrDefault("Amount", ""));
         BigDecimal balance = new BigDecimal(account.get("MyWalletBalance"));
-        if (amount.signum() <= 0) {
+        if (amount == null) {
             return "Invalid amount";
         }
         if (amount.compareTo(balance) > 0) {
@@ -194,23 +222,32 @@ public class StubService {
         records.add(record);
     }
 
-    private static String result(String... keysAndValues) {
+    private static Map<String, String> entry(String... keysAndValues) {
         Map<String, String> entry = new LinkedHashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) {
             entry.put(keysAndValues[i], keysAndValues[i + 1]);
         }
-        return result(entry);
+        return entry;
     }
 
+    private static String result(String... keysAndValues) {
+        return result(entry(keysAndValues));
+    }
+
+    /** The reply shape of the JSONSERVICE pages: the entry in a "result" array. */
     private static String result(Map<String, String> entry) {
-        StringBuilder json = new StringBuilder("{\"result\":[{");
+        return "{\"result\":[" + object(entry) + "]}";
+    }
+
+    private static String object(Map<String, String> entry) {
+        StringBuilder json = new StringBuilder("{");
         for (Map.Entry<String, String> e : entry.entrySet()) {
-            if (json.charAt(json.length() - 1) != '{') {
+            if (json.length() > 1) {
                 json.append(',');
             }
             json.append(quote(e.getKey())).append(':').append(quote(e.getValue()));
         }
-        return json.append("}]}").toString();
+        return json.append('}').toString();
     }
 
     private static String quote(String text) {

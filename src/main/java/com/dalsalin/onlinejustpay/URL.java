@@ -32,6 +32,14 @@ public class URL {
 
     public static final String status_get = HOST + "/JSONService/Service/GetPaymentStatus.aspx";
 
+    public static final String Mobile_Prepaid = HOST + "/JSONSERVICE/MobilePrepaid.aspx";
+
+    public static final String Mobile_Postpaid = HOST + "/JSONSERVICE/MobilePostpaid.aspx";
+
+    public static final String DTH_Recharge = HOST + "/JSONSERVICE/DTHRecharge.aspx";
+
+    public static final String Broadband_Bill = HOST + "/JSONSERVICE/BroadbandBill.aspx";
+
     public static final String Withdraw_URL = "https://www.instantpay.in/ws/dmi/transfer";
 
     /**

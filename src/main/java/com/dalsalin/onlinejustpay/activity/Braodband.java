@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class Braodband extends AppCompatActivity {
     TextView txt;
     ImageView imageView;
-    public static final String URL = "";
+    public static final String URL = com.dalsalin.onlinejustpay.URL.Broadband_Bill;
     EditText et_mobile_noJ,et_customer_Acc_NOJ,et_amountJ,et_STD_codeJ;
     private Spinner spinner;
     RequestQueue requestQueue;
@@ -72,6 +72,14 @@ public class Braodband extends AppCompatActivity {
         et_STD_codeJ=(EditText)findViewById(R.id.et_std_codeX);
         et_customer_Acc_NOJ=(EditText)findViewById(R.id.et_CUS_AccNo);
         et_amountJ=(EditText)findViewById(R.id.et_amountJ);
+        findViewById(R.id.cmd_recharge).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (validate()) {
+                    broadbandRechargeApi();
+                }
+            }
+        });
         // The queue is built on the application context so it holds no reference to this activity.
         requestQueue = Volley.newRequestQueue(getApplicationContext());
         braodbandOperatorList();
@@ -149,9 +157,9 @@ public class Braodband extends AppCompatActivity {
                     // A non-JSON body or a missing key throws JSONException, which ends up in the
                     // toast below. The progress dialog is already dismissed by then.
                     JSONObject jsonObject = new JSONObject(response);
-                    String notNull=jsonObject.getString("");
-                    String Masage=jsonObject.getString("");
-                    if(notNull.equals("")){
+                    String notNull=jsonObject.getString("status");
+                    String Masage=jsonObject.getString("message");
+                    if(notNull.equals("Success")){
                         AlertDialog.Builder builder=new AlertDialog.Builder(Braodband.this);
                         builder.setTitle("Transaction Status:-");
                         builder.setMessage(Masage);
@@ -176,7 +184,7 @@ public class Braodband extends AppCompatActivity {
                         et_customer_Acc_NOJ.setText("");
                         et_amountJ.setText("");
                     }
-                    else if(notNull.equals("")){
+                    else if(notNull.equals("Failure")){
                         AlertDialog.Builder builder=new AlertDialog.Builder(Braodband.this);
                         builder.setTitle("Transaction Status:-");
                         builder.setMessage(Masage);
@@ -216,10 +224,10 @@ public class Braodband extends AppCompatActivity {
                 // Volley calls getParams when it builds the body, so the values are read at send
                 // time, not when the request object is created.
                 Map<String, String> params = new HashMap<>();
-                params.put("",et_mobile_noJ.getText().toString());
-                params.put("",et_STD_codeJ.getText().toString());
-                params.put("",et_customer_Acc_NOJ.getText().toString());
-                params.put("",et_amountJ.getText().toString());
+                params.put("MobileNo",et_mobile_noJ.getText().toString());
+                params.put("STDCode",et_STD_codeJ.getText().toString());
+                params.put("CustomerAccNo",et_customer_Acc_NOJ.getText().toString());
+                params.put("Amount",et_amountJ.getText().toString());
                 return params;
             }
         };

@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class DTHRcharge extends AppCompatActivity {
     TextView txt;
     ImageView imageView;
-    public static final String URL = "";
+    public static final String URL = com.dalsalin.onlinejustpay.URL.DTH_Recharge;
     EditText etSubscriberIDJ,et_AmountJ;
     Button CmdDthRecharge;
     private Spinner spinner;
@@ -66,6 +66,14 @@ public class DTHRcharge extends AppCompatActivity {
         etSubscriberIDJ=(EditText) findViewById(R.id.dth_subscriber_IDX);
         et_AmountJ=(EditText) findViewById(R.id.amountEditText);
         CmdDthRecharge=(Button)findViewById(R.id.CMD_dth_RechargeX);
+        CmdDthRecharge.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (validate()) {
+                    dthRechargeApi();
+                }
+            }
+        });
         spinner = (Spinner)findViewById(R.id.etSpinnerX);
         spinner.setOnItemSelectedListener(new CustomOnItemSelectedListener());
         // The queue uses the application context so it does not keep this activity alive.
@@ -136,9 +144,9 @@ public class DTHRcharge extends AppCompatActivity {
                     // If the reply is not JSON or lacks a key, the code jumps to the catch below
                     // after the progress dialog has already closed.
                     JSONObject jsonObject = new JSONObject(response);
-                    String notNull=jsonObject.getString("");
-                    String Masage=jsonObject.getString("");
-                    if(notNull.equals("")){
+                    String notNull=jsonObject.getString("status");
+                    String Masage=jsonObject.getString("message");
+                    if(notNull.equals("Success")){
                         AlertDialog.Builder builder=new AlertDialog.Builder(DTHRcharge.this);
                         builder.setTitle("Transaction Status:-");
                         builder.setMessage(Masage);
@@ -161,7 +169,7 @@ public class DTHRcharge extends AppCompatActivity {
                         etSubscriberIDJ.setText("");
                         et_AmountJ.setText("");
                     }
-                    else if(notNull.equals("")){
+                    else if(notNull.equals("Failure")){
                         AlertDialog.Builder builder=new AlertDialog.Builder(DTHRcharge.this);
                         builder.setTitle("Transaction Status:-");
                         builder.setMessage(Masage);
@@ -195,8 +203,8 @@ public class DTHRcharge extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
-                params.put("",etSubscriberIDJ.getText().toString());
-                params.put("",et_AmountJ.getText().toString());
+                params.put("SubscriberId",etSubscriberIDJ.getText().toString());
+                params.put("Amount",et_AmountJ.getText().toString());
                 return params;
             }
         };

@@ -50,7 +50,7 @@ public class MobilePrepaid extends AppCompatActivity {
     private Spinner spinner;
     Button CmdRecharge;
 
-    public static final String URL ="";
+    public static final String URL = com.dalsalin.onlinejustpay.URL.Mobile_Prepaid;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -73,6 +73,14 @@ public class MobilePrepaid extends AppCompatActivity {
         et_circleJ = findViewById(R.id.select_circle);
         et_amountJ = (EditText) findViewById(R.id.amountEditText);
        CmdRecharge = (Button)findViewById(R.id.cmd_recharge);
+       CmdRecharge.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (validate()) {
+                    MobileRechargeApi();
+                }
+            }
+        });
        requestQueue = Volley.newRequestQueue(getApplicationContext());
        PrepaidOperatorList();
     }
@@ -130,11 +138,11 @@ public class MobilePrepaid extends AppCompatActivity {
                         progress.dismiss();
                     }
                     JSONObject jsonObject = new JSONObject(response);
-                    String status = jsonObject.getString("");
-                    String message = jsonObject.getString("");
-                    String responsedata = jsonObject.getString("");
+                    String status = jsonObject.getString("status");
+                    String message = jsonObject.getString("message");
+                    String responsedata = jsonObject.getString("responsedata");
 
-                    if (status.equals("")) {
+                    if (status.equals("Success")) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(MobilePrepaid.this);
 
                         builder.setTitle("Transaction Status:-");
@@ -159,7 +167,7 @@ public class MobilePrepaid extends AppCompatActivity {
                         et_amountJ.setText("");
                         et_circleJ.setText("");
 
-                    } else if (status.equals("")) {
+                    } else if (status.equals("Failure")) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(MobilePrepaid.this);
 
                         builder.setTitle("Transaction Status:-");
@@ -194,9 +202,9 @@ public class MobilePrepaid extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<String, String>();
-                map.put("", et_mobile_noJ.getText().toString());
-                map.put("", et_amountJ.getText().toString());
-                map.put("", et_circleJ.getText().toString());
+                map.put("MobileNo", et_mobile_noJ.getText().toString());
+                map.put("Amount", et_amountJ.getText().toString());
+                map.put("Circle", et_circleJ.getText().toString());
                 return map;
             }
         };
