@@ -63,27 +63,32 @@ public class Launch {
         return screen.findViewById(screen.getResources().getIdentifier(idName, "id", screen.getPackageName()));
     }
 
-    /** Runs the app for up to 4 s, until it starts an activity or shows a toast or dialog. */
+    /**
+     * Runs the app for up to 4 s: until it starts an activity, or from 1 s on, once it has shown a
+     * toast or dialog.
+     */
     private void settle() throws Exception {
         int toasts = ShadowToast.shownToastCount();
+        int shown = toasts;
         Dialog dialog = ShadowDialog.getLatestDialog();
         for (int i = 0; i < 80; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (ShadowToast.shownToastCount() != shown) {
+                shown = ShadowToast.shownToastCount();
+                System.out.println("  [toast] " + ShadowToast.getTextOfLatestToast());
+            }
             Intent next = shadowOf(screen).getNextStartedActivity();
             if (next != null) {
                 show(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                         .asSubclass(Activity.class), next).setup().get());
                 return;
             }
-            if (ShadowToast.shownToastCount() != toasts || ShadowDialog.getLatestDialog() != dialog) {
+            if (i >= 20 && (ShadowToast.shownToastCount() != toasts || ShadowDialog.getLatestDialog() != dialog)) {
                 break;
             }
         }
-        if (ShadowToast.shownToastCount() != toasts) {
-            System.out.println("  [toast] " + ShadowToast.getTextOfLatestToast());
-        }
-        if (ShadowDialog.getLatestDialog() != dialog) {
+        if (ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing()) {
             System.out.println("  [dialog]");
             print(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "    ");
         }
