@@ -126,15 +126,12 @@ public class StubService {
                 return account == null ? result("IsFound", "False")
                         : result("IsFound", "True", "MyWalletBalance", account.get("MyWalletBalance"));
             }
-            case "upipaymet.aspx": {
-                String refused = debit(p);
-                return refused != null ? result("IsFound", "False", "Message ", refused)
-                        : result("IsFound", "True", "Message ", "Withdraw of " + p.get("Amount") + " done AGID:AG" + (++lastId));
-            }
+            case "upipaymet.aspx":
             case "withdraw": {
                 String refused = debit(p);
+                String reference = page.equals("withdraw") ? ", reference WD" : " AGID:AG";
                 return refused != null ? result("IsFound", "False", "Message ", refused)
-                        : result("IsFound", "True", "Message ", "Withdraw of " + p.get("Amount") + " done, reference WD" + (++lastId));
+                        : result("IsFound", "True", "Message ", "Withdraw of " + p.get("Amount") + " done" + reference + (++lastId));
             }
             case "upirequests.aspx": {
                 store(page, p);
