@@ -30,7 +30,7 @@ public class StubService {
     private final List<Map<String, String>> accounts = new ArrayList<>();
     private final List<Map<String, String>> records = new ArrayList<>();
     private int lastId = 1000;
-    private boolean breakNext;
+    private int breakNext;
 
     private StubService() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -66,12 +66,17 @@ public class StubService {
             accounts.add(account);
         }
         records.clear();
-        breakNext = false;
+        breakNext = 0;
     }
 
     /** Makes the next reply a server error page in place of JSON, as a failing server sends. */
     public synchronized void breakNextReply() {
-        breakNext = true;
+        breakNextReply(200);
+    }
+
+    /** The same, with the given HTTP status: 500 is a server that fails the request. */
+    public synchronized void breakNextReply(int status) {
+        breakNext = status;
     }
 
     public synchronized String balance(String userName) {
@@ -100,10 +105,11 @@ public class StubService {
         }
         String path = exchange.getRequestURI().getPath().toLowerCase();
         String page = path.startsWith("/withdraw/") ? "withdraw" : path.substring(path.lastIndexOf('/') + 1);
-        String reply = breakNext ? "<html><body>Server Error</body></html>" : reply(page, p);
-        breakNext = false;
+        String reply = breakNext != 0 ? "<html><body>Server Error</body></html>" : reply(page, p);
+        int status = breakNext != 0 ? breakNext : reply == null ? 404 : 200;
+        breakNext = 0;
         byte[] bytes = (reply == null ? "Not found" : reply).getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(reply == null ? 404 : 200, bytes.length);
+        exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

@@ -31,6 +31,7 @@ public class Splash extends Activity {
     ImageView iv;
     Connectivity connectivity;
     String userid;
+    Timer t;
     static final String SHARED_PREFERENCES = "mylog";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,7 +39,7 @@ public class Splash extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_splash);
         sp=getSharedPreferences(SHARED_PREFERENCES, Context.MODE_PRIVATE);
-        sp.edit().clear();
+        sp.edit().clear().apply();
         // An empty string here means no saved login, which routes to Login.
         userid = CustomPreference.readString(this, "USERNAME", "");
         connectivity = new Connectivity();
@@ -48,7 +49,7 @@ public class Splash extends Activity {
             try {
                 // The task runs on the Timer's own background thread three seconds after onCreate,
                 // not on the UI thread.
-                Timer t = new Timer();
+                t = new Timer();
                 t.schedule(new TimerTask() {
                     @Override
                     public void run() {
@@ -87,6 +88,15 @@ public class Splash extends Activity {
             android.support.v7.app.AlertDialog alertDialog=alertDialogBuilder.show();
             alertDialog.show();
 
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the splash cancels the navigation that is still pending and ends the timer.
+        if (t != null) {
+            t.cancel();
         }
     }
 

@@ -1,5 +1,6 @@
 package com.dalsalin.onlinejustpay;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,8 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.StubService;
 
@@ -48,6 +51,13 @@ public abstract class ServiceTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         fail("timed out");
+    }
+
+    /** Waits for a request that the service failed to be toasted, and checks that its progress dialog closed. */
+    protected static void failureShown() throws InterruptedException {
+        until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("ServerError"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
     }
 
     protected static void type(android.app.Activity activity, int id, String text) {

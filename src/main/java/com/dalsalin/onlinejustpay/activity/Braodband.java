@@ -216,6 +216,9 @@ public class Braodband extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if(progress!=null && progress.isShowing()){
+                    progress.dismiss();
+                }
                 Toast.makeText(getApplicationContext(), ""+error, Toast.LENGTH_LONG).show();
             }
         }) {

@@ -191,12 +191,16 @@ public class DTHRcharge extends AppCompatActivity {
                     }
                 }
                 catch (JSONException e) {
+                    Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
                 }
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if(progress!=null && progress.isShowing()){
+                    progress.dismiss();
+                }
                 Toast.makeText(getApplicationContext(), ""+error, Toast.LENGTH_LONG).show();
             }
         }) {

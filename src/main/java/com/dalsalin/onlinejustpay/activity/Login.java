@@ -172,7 +172,8 @@ public class Login extends AppCompatActivity {
                                 ConnectionHelper helper = new ConnectionHelper(getApplicationContext());
                                 SQLiteDatabase db2 = helper.getWritableDatabase();
                                 db2.execSQL("insert into userinfo(userid,password) values(?,?)",
-                                        new Object[]{et_MobileNoJ.getText().toString(), et_passwordJ.getText().toString()});
+                                        new Object[]{et_MobileNoJ.getText().toString(), ConnectionHelper.hash(et_passwordJ.getText().toString())});
+                                helper.close();
                                 startActivity(intent);
                                 finish();
                             }
@@ -185,13 +186,17 @@ public class Login extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }
 
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    if (progress != null && progress.isShowing()) {
+                        progress.dismiss();
+                    }
+                    Toast.makeText(getApplicationContext(), ""+error, Toast.LENGTH_LONG).show();
                 }
             }) {
                 @Override

@@ -196,7 +196,10 @@ public class MobilePrepaid extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (progress != null && progress.isShowing()) {
+                    progress.dismiss();
+                }
+                Toast.makeText(getApplicationContext(), ""+error, Toast.LENGTH_LONG).show();
             }
         }) {
             @Override

@@ -222,7 +222,9 @@ public class WithdrawAPI extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (progress != null && progress.isShowing())
+                    progress.dismiss();
+                Toast.makeText(WithdrawAPI.this.getApplicationContext(), " " + error, Toast.LENGTH_LONG).show();
             }
         }) {
             @Override

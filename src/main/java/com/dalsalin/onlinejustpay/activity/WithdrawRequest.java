@@ -551,7 +551,9 @@ public class WithdrawRequest extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (progress != null && progress.isShowing())
+                    progress.dismiss();
+                Toast.makeText(WithdrawRequest.this.getApplicationContext(), " " + error, Toast.LENGTH_LONG).show();
             }
         }) {
             @Override

@@ -1,6 +1,7 @@
 package com.dalsalin.onlinejustpay.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +42,7 @@ public class LoginTest extends ServiceTest {
                 .rawQuery("select userid, password from userinfo", null);
         assertTrue(row.moveToFirst());
         assertEquals("9876543210", row.getString(0));
-        assertEquals("secret", row.getString(1));
+        assertFalse(row.getString(1).contains("secret"));
     }
 
     @Test
@@ -53,6 +54,17 @@ public class LoginTest extends ServiceTest {
         until(() -> "Invalid UserName or Password".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", text(login, R.id.et_Mobile_NoX));
         assertEquals("", text(login, R.id.et_PasswordX));
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedRequestClosesTheDialogAndIsToasted() throws Exception {
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        type(login, R.id.et_Mobile_NoX, "9876543210");
+        type(login, R.id.et_PasswordX, "secret");
+        stub.breakNextReply(500);
+        login.findViewById(R.id.Cmd_LoginX).performClick();
+        failureShown();
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 

@@ -104,6 +104,20 @@ public class RechargeTest extends ServiceTest {
     }
 
     @Test
+    public void failedRequestClosesTheDialogAndIsToasted() throws Exception {
+        Activity[] screens = {fill(MobilePrepaid.class, MOBILE, "9876543210", "Kolkata", "199"),
+                fill(MobilePostpaid.class, MOBILE, "9123456780", "Karnataka", "450"),
+                fill(DTHRcharge.class, DTH, "1234567890123", "300"),
+                fill(Braodband.class, BROADBAND, "9876543210", "033", "HB-55012", "799")};
+        int[] buttons = {R.id.cmd_recharge, R.id.cmd_recharge, R.id.CMD_dth_RechargeX, R.id.cmd_recharge};
+        for (int i = 0; i < screens.length; i++) {
+            stub.breakNextReply(500);
+            screens[i].findViewById(buttons[i]).performClick();
+            failureShown();
+        }
+    }
+
+    @Test
     public void refusedRechargeShowsTheReason() throws Exception {
         MobilePrepaid mobile = fill(MobilePrepaid.class, MOBILE, "98765", "Kolkata", "199");
         assertEquals("Mobile number must have 10 digits", status(mobile, R.id.cmd_recharge));

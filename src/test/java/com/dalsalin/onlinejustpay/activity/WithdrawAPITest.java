@@ -40,6 +40,16 @@ public class WithdrawAPITest extends ServiceTest {
     }
 
     @Test
+    public void failedRequestClosesTheDialogAndIsToasted() throws Exception {
+        WithdrawAPI screen = open();
+        type(screen, R.id.et_request_amount, "100");
+        stub.breakNextReply(500);
+        screen.findViewById(R.id.Cmd_Submit).performClick();
+        failureShown();
+        assertEquals("2500.00", stub.balance("9876543210"));
+    }
+
+    @Test
     public void amountAboveBalanceIsToastedWithReason() throws Exception {
         WithdrawAPI screen = open();
         type(screen, R.id.et_request_amount, "9000");

@@ -74,6 +74,15 @@ public class WithdrawRequestTest extends ServiceTest {
     }
 
     @Test
+    public void failedRequestClosesTheDialogAndIsToasted() throws Exception {
+        WithdrawRequest screen = open();
+        stub.breakNextReply(500);
+        submit(screen, "100");
+        failureShown();
+        assertEquals("2500.00", stub.balance("9876543210"));
+    }
+
+    @Test
     public void unreadableReplyIsStoredAsException() throws Exception {
         WithdrawRequest screen = open();
         stub.breakNextReply();
