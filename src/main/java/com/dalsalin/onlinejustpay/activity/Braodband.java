@@ -49,8 +49,8 @@ public class Braodband extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_braodband);
-        imageView = (ImageView) findViewById(R.id.back);
-        txt=(TextView) findViewById(R.id.txt);
+        imageView = findViewById(R.id.back);
+        txt=findViewById(R.id.txt);
         txt.setText("Broadband Bill");
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -64,14 +64,14 @@ public class Braodband extends AppCompatActivity {
         });
 
 
-        spinner = (Spinner)findViewById(R.id.etSpinnerX);
+        spinner = findViewById(R.id.etSpinnerX);
         spinner.setOnItemSelectedListener(new CustomOnItemSelectedListener());
 
 
-        et_mobile_noJ=(EditText) findViewById(R.id.phoneEditText);
-        et_STD_codeJ=(EditText)findViewById(R.id.et_std_codeX);
-        et_customer_Acc_NOJ=(EditText)findViewById(R.id.et_CUS_AccNo);
-        et_amountJ=(EditText)findViewById(R.id.et_amountJ);
+        et_mobile_noJ=findViewById(R.id.phoneEditText);
+        et_STD_codeJ=findViewById(R.id.et_std_codeX);
+        et_customer_Acc_NOJ=findViewById(R.id.et_CUS_AccNo);
+        et_amountJ=findViewById(R.id.et_amountJ);
         findViewById(R.id.cmd_recharge).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -174,7 +174,7 @@ public class Braodband extends AppCompatActivity {
                         dailog.getWindow().getAttributes();
                         // The message view and button exist only after show(), so these lookups
                         // must come after it.
-                        TextView textView = (TextView) dailog.findViewById(android.R.id.message);
+                        TextView textView = dailog.findViewById(android.R.id.message);
                         textView.setTextSize(15);
                         Button textView1= dailog.getButton(AlertDialog.BUTTON_NEGATIVE);
                         textView1.setTextSize(16);
@@ -197,7 +197,7 @@ public class Braodband extends AppCompatActivity {
                         AlertDialog dailog=builder.create();
                         dailog.show();
                         dailog.getWindow().getAttributes();
-                        TextView textView = (TextView) dailog.findViewById(android.R.id.message);
+                        TextView textView = dailog.findViewById(android.R.id.message);
                         textView.setTextSize(15);
                         Button textView1= dailog.getButton(AlertDialog.BUTTON_NEGATIVE);
                         textView1.setTextSize(16);

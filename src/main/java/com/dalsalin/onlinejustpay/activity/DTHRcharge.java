@@ -50,8 +50,8 @@ public class DTHRcharge extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dthrcharge);
-        imageView = (ImageView) findViewById(R.id.back);
-        txt=(TextView) findViewById(R.id.txt);
+        imageView = findViewById(R.id.back);
+        txt=findViewById(R.id.txt);
         txt.setText("DTH Recharge");
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -63,9 +63,9 @@ public class DTHRcharge extends AppCompatActivity {
                 startActivity(i);
             }
         });
-        etSubscriberIDJ=(EditText) findViewById(R.id.dth_subscriber_IDX);
-        et_AmountJ=(EditText) findViewById(R.id.amountEditText);
-        CmdDthRecharge=(Button)findViewById(R.id.CMD_dth_RechargeX);
+        etSubscriberIDJ=findViewById(R.id.dth_subscriber_IDX);
+        et_AmountJ=findViewById(R.id.amountEditText);
+        CmdDthRecharge=findViewById(R.id.CMD_dth_RechargeX);
         CmdDthRecharge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -74,7 +74,7 @@ public class DTHRcharge extends AppCompatActivity {
                 }
             }
         });
-        spinner = (Spinner)findViewById(R.id.etSpinnerX);
+        spinner = findViewById(R.id.etSpinnerX);
         spinner.setOnItemSelectedListener(new CustomOnItemSelectedListener());
         // The queue uses the application context so it does not keep this activity alive.
         requestQueue = Volley.newRequestQueue(getApplicationContext());
@@ -161,7 +161,7 @@ public class DTHRcharge extends AppCompatActivity {
                         dailog.getWindow().getAttributes();
                         // The message view and negative button are only created by show(), so they
                         // are resized after it.
-                        TextView textView = (TextView) dailog.findViewById(android.R.id.message);
+                        TextView textView = dailog.findViewById(android.R.id.message);
                         textView.setTextSize(15);
                         Button textView1= dailog.getButton(AlertDialog.BUTTON_NEGATIVE);
                         textView1.setTextSize(16);
@@ -182,7 +182,7 @@ public class DTHRcharge extends AppCompatActivity {
                         AlertDialog dailog=builder.create();
                         dailog.show();
                         dailog.getWindow().getAttributes();
-                        TextView textView = (TextView) dailog.findViewById(android.R.id.message);
+                        TextView textView = dailog.findViewById(android.R.id.message);
                         textView.setTextSize(15);
                         Button textView1= dailog.getButton(AlertDialog.BUTTON_NEGATIVE);
                         textView1.setTextSize(16);

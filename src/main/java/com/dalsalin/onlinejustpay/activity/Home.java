@@ -20,7 +20,7 @@ public class Home extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        txt = (TextView) findViewById(R.id.txt);
+        txt = findViewById(R.id.txt);
         String userid = getIntent().getStringExtra("userid");
         txt.setText(userid == null ? "Home" : "Home - " + userid);
         if (savedInstanceState == null) {

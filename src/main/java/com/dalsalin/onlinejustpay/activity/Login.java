@@ -45,9 +45,9 @@ public class Login extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        et_MobileNoJ = (EditText)findViewById(R.id.et_Mobile_NoX);
-        et_passwordJ = (EditText)findViewById(R.id.et_PasswordX);
-        CmdLoginJ = (Button) findViewById(R.id.Cmd_LoginX);
+        et_MobileNoJ = findViewById(R.id.et_Mobile_NoX);
+        et_passwordJ = findViewById(R.id.et_PasswordX);
+        CmdLoginJ = findViewById(R.id.Cmd_LoginX);
 
         CmdLoginJ.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -55,8 +55,8 @@ public class MobilePostpaid extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mobile_postpaid);
-        imageView = (ImageView)findViewById(R.id.back);
-        txt = (TextView) findViewById(R.id.txt);
+        imageView = findViewById(R.id.back);
+        txt = findViewById(R.id.txt);
         txt.setText("Mobile Postpaid");
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -71,10 +71,10 @@ public class MobilePostpaid extends AppCompatActivity {
         spinner.setOnItemSelectedListener(new CustomOnItemSelectedListener());
 
 
-        et_mobile_noJ = (EditText)findViewById(R.id.phoneEditText);
-        et_circleJ =(EditText)findViewById(R.id.select_circle);
-        et_amountJ = (EditText)findViewById(R.id.amountEditText);
-        CmdRecharge = (Button)findViewById(R.id.cmd_recharge);
+        et_mobile_noJ = findViewById(R.id.phoneEditText);
+        et_circleJ =findViewById(R.id.select_circle);
+        et_amountJ = findViewById(R.id.amountEditText);
+        CmdRecharge = findViewById(R.id.cmd_recharge);
         CmdRecharge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -162,7 +162,7 @@ public class MobilePostpaid extends AppCompatActivity {
                         alert11.show();
                         Window window = alert11.getWindow();
                         WindowManager.LayoutParams wlp = window.getAttributes();
-                        TextView textView = (TextView) alert11.findViewById(android.R.id.message);
+                        TextView textView = alert11.findViewById(android.R.id.message);
                         textView.setTextSize(15.0f);
                         Button button = alert11.getButton(AlertDialog.BUTTON_NEGATIVE);
                         button.setTextSize(16.0f);
@@ -186,7 +186,7 @@ public class MobilePostpaid extends AppCompatActivity {
                         alert11.show();
                         Window window = alert11.getWindow();
                         WindowManager.LayoutParams wlp = window.getAttributes();
-                        TextView textView = (TextView) alert11.findViewById(android.R.id.message);
+                        TextView textView = alert11.findViewById(android.R.id.message);
                         textView.setTextSize(15.0f);
                         Button button = alert11.getButton(AlertDialog.BUTTON_NEGATIVE);
                         button.setTextSize(16.0f);

@@ -55,8 +55,8 @@ public class MobilePrepaid extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mobile_prepaid);
-        imageView = (ImageView)findViewById(R.id.back);
-        txt = (TextView) findViewById(R.id.txt);
+        imageView = findViewById(R.id.back);
+        txt = findViewById(R.id.txt);
         txt.setText("Mobile Prepaid");
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -69,10 +69,10 @@ public class MobilePrepaid extends AppCompatActivity {
         spinner = findViewById(R.id.etSpinnerX);
         spinner.setOnItemSelectedListener(new CustomOnItemSelectedListener());
 
-        et_mobile_noJ = (EditText)findViewById(R.id.phoneEditText);
+        et_mobile_noJ = findViewById(R.id.phoneEditText);
         et_circleJ = findViewById(R.id.select_circle);
-        et_amountJ = (EditText) findViewById(R.id.amountEditText);
-       CmdRecharge = (Button)findViewById(R.id.cmd_recharge);
+        et_amountJ = findViewById(R.id.amountEditText);
+       CmdRecharge = findViewById(R.id.cmd_recharge);
        CmdRecharge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -159,7 +159,7 @@ public class MobilePrepaid extends AppCompatActivity {
                         alert11.show();
                         Window window = alert11.getWindow();
                         WindowManager.LayoutParams wlp = window.getAttributes();
-                        TextView textView = (TextView) alert11.findViewById(android.R.id.message);
+                        TextView textView = alert11.findViewById(android.R.id.message);
                         textView.setTextSize(15.0f);
                         Button button = alert11.getButton(AlertDialog.BUTTON_NEGATIVE);
                         button.setTextSize(16.0f);
@@ -183,7 +183,7 @@ public class MobilePrepaid extends AppCompatActivity {
                         alert11.show();
                         Window window = alert11.getWindow();
                         WindowManager.LayoutParams wlp = window.getAttributes();
-                        TextView textView = (TextView) alert11.findViewById(android.R.id.message);
+                        TextView textView = alert11.findViewById(android.R.id.message);
                         textView.setTextSize(15.0f);
                         Button button = alert11.getButton(AlertDialog.BUTTON_NEGATIVE);
                         button.setTextSize(16.0f);

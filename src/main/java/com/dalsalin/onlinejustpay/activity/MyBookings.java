@@ -17,8 +17,8 @@ public class MyBookings extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_bookings);
-        imageView = (ImageView)findViewById(R.id.back);
-        txt = (TextView) findViewById(R.id.txt);
+        imageView = findViewById(R.id.back);
+        txt = findViewById(R.id.txt);
         txt.setText("My Bookings");
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override

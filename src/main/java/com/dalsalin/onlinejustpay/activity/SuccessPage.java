@@ -21,9 +21,9 @@ public class SuccessPage extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_success_page);
-        imageView = (ImageView) findViewById(R.id.back);
-        txt = (TextView) findViewById(R.id.txt);
-        msg = (TextView) findViewById(R.id.msg);
+        imageView = findViewById(R.id.back);
+        txt = findViewById(R.id.txt);
+        msg = findViewById(R.id.msg);
         txt.setText("Success");
         msg.setText(getIntent().getStringExtra("MSG"));
         imageView.setOnClickListener(new View.OnClickListener() {

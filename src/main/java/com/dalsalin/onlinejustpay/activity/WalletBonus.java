@@ -16,8 +16,8 @@ public class WalletBonus extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallet_bonus);
-        imageView=(ImageView)findViewById(R.id.back);
-        txt=(TextView)findViewById(R.id.txt);
+        imageView=findViewById(R.id.back);
+        txt=findViewById(R.id.txt);
         txt.setText("Wallet Bonus");
         // The back arrow starts Home without finishing this screen, so this activity stays on the
         // back stack beneath Home and Back from Home returns here.

@@ -63,8 +63,8 @@ public class WithdrawAPI extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_withdraw_api);
 
-        imageView = (ImageView) findViewById(R.id.back);
-        txt = (TextView) findViewById(R.id.txt);
+        imageView = findViewById(R.id.back);
+        txt = findViewById(R.id.txt);
         txt.setText("Withdraw Request");
 
         imageView.setOnClickListener(new View.OnClickListener() {
@@ -75,9 +75,9 @@ public class WithdrawAPI extends AppCompatActivity {
             }
         });
 
-        tv_wallet_amount = (TextView) findViewById(R.id.et_wallet_amount);
-        et_request_amountJ = (EditText) findViewById(R.id.et_request_amount);
-        Cmd_SubmitJ = (Button) findViewById(R.id.Cmd_Submit);
+        tv_wallet_amount = findViewById(R.id.et_wallet_amount);
+        et_request_amountJ = findViewById(R.id.et_request_amount);
+        Cmd_SubmitJ = findViewById(R.id.Cmd_Submit);
         requestQueue = Volley.newRequestQueue(WithdrawAPI.this.getApplicationContext());
 
         // Only errors raised while building or queueing the request land here. Network and JSON

@@ -87,8 +87,8 @@ public class WithdrawRequest extends AppCompatActivity {
         String ErrorMessage[]=new String[1];
         ErrorMessage[0] = "";
 
-        imageView = (ImageView) findViewById(R.id.back);
-        txt = (TextView) findViewById(R.id.txt);
+        imageView = findViewById(R.id.back);
+        txt = findViewById(R.id.txt);
         txt.setText("Withdraw Request");
 
         imageView.setOnClickListener(new View.OnClickListener() {
@@ -100,9 +100,9 @@ public class WithdrawRequest extends AppCompatActivity {
             }
         });
 
-        tv_wallet_amount = (TextView) findViewById(R.id.et_wallet_amount);
-        et_request_amountJ = (EditText) findViewById(R.id.et_request_amount);
-        Cmd_SubmitJ = (Button) findViewById(R.id.Cmd_Submit);
+        tv_wallet_amount = findViewById(R.id.et_wallet_amount);
+        et_request_amountJ = findViewById(R.id.et_request_amount);
+        Cmd_SubmitJ = findViewById(R.id.Cmd_Submit);
         requestQueue = Volley.newRequestQueue(WithdrawRequest.this.getApplicationContext());
 
         try {
@@ -281,7 +281,7 @@ public class WithdrawRequest extends AppCompatActivity {
 
                                     alertDialog.getWindow().getAttributes();
 
-                                    TextView tv = (TextView) alertDialog.findViewById(android.R.id.message);
+                                    TextView tv = alertDialog.findViewById(android.R.id.message);
                                     // Sizes are in sp, the default unit of setTextSize.
                                     tv.setTextSize(15);
                                     negativeButton.setTextSize(16);
