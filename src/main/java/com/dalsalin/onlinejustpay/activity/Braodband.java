@@ -157,9 +157,9 @@ public class Braodband extends AppCompatActivity {
                     // A non-JSON body or a missing key throws JSONException, which ends up in the
                     // toast below. The progress dialog is already dismissed by then.
                     JSONObject jsonObject = new JSONObject(response);
-                    String notNull=jsonObject.getString("status");
+                    String status=jsonObject.getString("status");
                     String Masage=jsonObject.getString("message");
-                    if(notNull.equals("Success")){
+                    if(status.equals("Success")){
                         AlertDialog.Builder builder=new AlertDialog.Builder(Braodband.this);
                         builder.setTitle("Transaction Status:-");
                         builder.setMessage(Masage);
@@ -176,15 +176,15 @@ public class Braodband extends AppCompatActivity {
                         // must come after it.
                         TextView textView = dailog.findViewById(android.R.id.message);
                         textView.setTextSize(15);
-                        Button textView1= dailog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                        textView1.setTextSize(16);
+                        Button button= dailog.getButton(AlertDialog.BUTTON_NEGATIVE);
+                        button.setTextSize(16);
                         // The inputs are cleared only after a status dialog has been shown.
                         et_mobile_noJ.setText("");
                         et_STD_codeJ.setText("");
                         et_customer_Acc_NOJ.setText("");
                         et_amountJ.setText("");
                     }
-                    else if(notNull.equals("Failure")){
+                    else if(status.equals("Failure")){
                         AlertDialog.Builder builder=new AlertDialog.Builder(Braodband.this);
                         builder.setTitle("Transaction Status:-");
                         builder.setMessage(Masage);
@@ -199,8 +199,8 @@ public class Braodband extends AppCompatActivity {
                         dailog.getWindow().getAttributes();
                         TextView textView = dailog.findViewById(android.R.id.message);
                         textView.setTextSize(15);
-                        Button textView1= dailog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                        textView1.setTextSize(16);
+                        Button button= dailog.getButton(AlertDialog.BUTTON_NEGATIVE);
+                        button.setTextSize(16);
                         et_mobile_noJ.setText("");
                         et_STD_codeJ.setText("");
                         et_customer_Acc_NOJ.setText("");

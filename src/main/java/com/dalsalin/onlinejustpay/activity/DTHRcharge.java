@@ -144,9 +144,9 @@ public class DTHRcharge extends AppCompatActivity {
                     // If the reply is not JSON or lacks a key, the code jumps to the catch below
                     // after the progress dialog has already closed.
                     JSONObject jsonObject = new JSONObject(response);
-                    String notNull=jsonObject.getString("status");
+                    String status=jsonObject.getString("status");
                     String Masage=jsonObject.getString("message");
-                    if(notNull.equals("Success")){
+                    if(status.equals("Success")){
                         AlertDialog.Builder builder=new AlertDialog.Builder(DTHRcharge.this);
                         builder.setTitle("Transaction Status:-");
                         builder.setMessage(Masage);
@@ -163,13 +163,13 @@ public class DTHRcharge extends AppCompatActivity {
                         // are resized after it.
                         TextView textView = dailog.findViewById(android.R.id.message);
                         textView.setTextSize(15);
-                        Button textView1= dailog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                        textView1.setTextSize(16);
+                        Button button= dailog.getButton(AlertDialog.BUTTON_NEGATIVE);
+                        button.setTextSize(16);
                         // The form is reset only once a status dialog is on screen.
                         etSubscriberIDJ.setText("");
                         et_AmountJ.setText("");
                     }
-                    else if(notNull.equals("Failure")){
+                    else if(status.equals("Failure")){
                         AlertDialog.Builder builder=new AlertDialog.Builder(DTHRcharge.this);
                         builder.setTitle("Transaction Status:-");
                         builder.setMessage(Masage);
@@ -184,8 +184,8 @@ public class DTHRcharge extends AppCompatActivity {
                         dailog.getWindow().getAttributes();
                         TextView textView = dailog.findViewById(android.R.id.message);
                         textView.setTextSize(15);
-                        Button textView1= dailog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                        textView1.setTextSize(16);
+                        Button button= dailog.getButton(AlertDialog.BUTTON_NEGATIVE);
+                        button.setTextSize(16);
                         etSubscriberIDJ.setText("");
                         et_AmountJ.setText("");
                     }
