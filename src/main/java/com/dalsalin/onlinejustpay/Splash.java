@@ -85,8 +85,7 @@ public class Splash extends Activity {
                     dialog.dismiss();
                 }
             });
-            android.support.v7.app.AlertDialog alertDialog=alertDialogBuilder.show();
-            alertDialog.show();
+            alertDialogBuilder.show();
 
         }
     }

@@ -231,6 +231,6 @@ public class Login extends AppCompatActivity {
                         moveTaskToBack(true);
                     }
                 });
-        builder.show().show();}
+        builder.show();}
 
 }

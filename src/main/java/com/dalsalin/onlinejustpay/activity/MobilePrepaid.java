@@ -8,8 +8,6 @@ import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -157,8 +155,6 @@ public class MobilePrepaid extends AppCompatActivity {
                         });
                         AlertDialog alert11 = builder.create();
                         alert11.show();
-                        Window window = alert11.getWindow();
-                        WindowManager.LayoutParams wlp = window.getAttributes();
                         TextView textView = alert11.findViewById(android.R.id.message);
                         textView.setTextSize(15.0f);
                         Button button = alert11.getButton(AlertDialog.BUTTON_NEGATIVE);
@@ -181,8 +177,6 @@ public class MobilePrepaid extends AppCompatActivity {
                         });
                         AlertDialog alert11 = builder.create();
                         alert11.show();
-                        Window window = alert11.getWindow();
-                        WindowManager.LayoutParams wlp = window.getAttributes();
                         TextView textView = alert11.findViewById(android.R.id.message);
                         textView.setTextSize(15.0f);
                         Button button = alert11.getButton(AlertDialog.BUTTON_NEGATIVE);

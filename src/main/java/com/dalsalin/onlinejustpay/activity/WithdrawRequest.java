@@ -84,9 +84,6 @@ public class WithdrawRequest extends AppCompatActivity {
 
         setContentView(R.layout.activity_withdraw_request);
 
-        String ErrorMessage[]=new String[1];
-        ErrorMessage[0] = "";
-
         imageView = findViewById(R.id.back);
         txt = findViewById(R.id.txt);
         txt.setText("Withdraw Request");
