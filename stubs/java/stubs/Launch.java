@@ -39,13 +39,14 @@ public class Launch {
     public void launch() throws Exception {
         StubService.start();
         show(Robolectric.buildActivity(Splash.class).setup().get());
-        settle();
+        settle(null);
         for (String step : System.getProperty("launch.steps", "").split(";")) {
             String[] words = step.trim().split(" ", 3);
             if (words[0].isEmpty()) {
                 continue;
             }
             System.out.println("> " + step.trim());
+            Dialog dialog = ShadowDialog.getLatestDialog();
             if (words[0].equals("type")) {
                 ((EditText) view(words[1])).setText(words.length > 2 ? words[2] : "");
                 continue;
@@ -55,7 +56,7 @@ public class Launch {
             } else {
                 screen.onBackPressed();
             }
-            settle();
+            settle(dialog);
         }
     }
 
@@ -65,12 +66,11 @@ public class Launch {
 
     /**
      * Runs the app for up to 4 s: until it starts an activity, or from 1 s on, once it has shown a
-     * toast or dialog.
+     * toast or a dialog other than the one given.
      */
-    private void settle() throws Exception {
+    private void settle(Dialog dialog) throws Exception {
         int toasts = ShadowToast.shownToastCount();
         int shown = toasts;
-        Dialog dialog = ShadowDialog.getLatestDialog();
         for (int i = 0; i < 80; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
